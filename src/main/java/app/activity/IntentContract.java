@@ -1,0 +1,24 @@
+package app.activity;
+
+import contract.SynchronousResult;
+
+import android.content.Intent;
+
+import androidx.fragment.app.i_2;
+
+/**
+ * Contract that builds the Intent for a launch and converts the returned Intent and result code
+ * into a result.
+ */
+public abstract class IntentContract {
+    /**
+     * Returning null means no synchronous shortcut, so the Intent is always launched.
+     */
+    public SynchronousResult getSynchronousResult(i_2 context, Object input) {
+        return null;
+    }
+
+    public abstract Intent createIntent(i_2 context, Object input);
+
+    public abstract Object parseResult(Intent intent, int resultCode);
+}

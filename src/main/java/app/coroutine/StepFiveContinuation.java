@@ -1,0 +1,29 @@
+package app.coroutine;
+
+import continuation.SuspendContinuation;
+import outcome.ResultWrapper;
+import suspension.SuspendSignal;
+
+/**
+ * Continuation holding stepFive's saved owner and label across suspension points.
+ */
+public final class StepFiveContinuation extends SuspendContinuation {
+    public final StepOwner owner;
+    public StepOwner stored;
+    public Object result;
+    public int label;
+
+    public StepFiveContinuation(StepOwner owner, SuspendContinuation completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Marks the state machine as being resumed
+        this.label |= Integer.MIN_VALUE;
+        Object value = this.owner.stepFive(null, this);
+        return value == SuspendSignal.COROUTINE_SUSPENDED ? value : new ResultWrapper(value);
+    }
+}

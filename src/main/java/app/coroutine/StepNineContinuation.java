@@ -1,0 +1,31 @@
+package app.coroutine;
+
+import continuation.SuspendContinuation;
+import outcome.ResultWrapper;
+import states.StateChange;
+import suspension.SuspendSignal;
+
+/**
+ * Continuation holding stepNine's locals and label across suspension points.
+ */
+public final class StepNineContinuation extends SuspendContinuation {
+    public final StepOwner owner;
+    public Object stored;
+    public StateChange state;
+    public Object result;
+    public int label;
+
+    public StepNineContinuation(StepOwner owner, SuspendContinuation completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Marks the state machine as being resumed
+        this.label |= Integer.MIN_VALUE;
+        Object value = this.owner.stepNine(null, null, this);
+        return value == SuspendSignal.COROUTINE_SUSPENDED ? value : new ResultWrapper(value);
+    }
+}
