@@ -67,10 +67,11 @@ public class Bridge {
         PluginCall call = new PluginCall(webView, callbackId, new JSONObject(options));
         try {
             Plugin plugin = plugins.get(pluginName);
+            if (plugin == null) throw new ClassNotFoundException(pluginName);
             Method method = plugin.getClass().getMethod(methodName, PluginCall.class);
             if (!method.isAnnotationPresent(PluginMethod.class)) throw new NoSuchMethodException(methodName);
             method.invoke(plugin, call);
-        } catch (NullPointerException | ReflectiveOperationException exception) {
+        } catch (ReflectiveOperationException exception) {
             call.reject("cannot call " + pluginName + "." + methodName + ": " + exception);
         }
     }
