@@ -15,12 +15,11 @@ public class MainActivity extends BridgeActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         Window window = getWindow();
-        int sdkInt = Build.VERSION.SDK_INT;
         // API 35 and above get full edge-to-edge handling, 30 to 34 an inset-based style, older
         // versions the legacy system UI flags.
-        if (sdkInt >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             WindowStyler.applyEdgeToEdge(window);
-        } else if (sdkInt >= 30) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowStyler.applyInsetsStyle(window);
         } else {
             View view = window.getDecorView();
