@@ -2,9 +2,8 @@ package app.activity;
 
 import contract.SynchronousResult;
 
+import android.content.Context;
 import android.content.Intent;
-
-import androidx.fragment.app.i_2;
 
 /**
  * Contract that builds the Intent for a launch and converts the returned Intent and result code
@@ -14,11 +13,11 @@ public abstract class IntentContract {
     /**
      * Returning null means no synchronous shortcut, so the Intent is always launched.
      */
-    public SynchronousResult getSynchronousResult(i_2 context, Object input) {
+    public SynchronousResult getSynchronousResult(Context context, Object input) {
         return null;
     }
 
-    public abstract Intent createIntent(i_2 context, Object input);
+    public abstract Intent createIntent(Context context, Object input);
 
     public abstract Object parseResult(Intent intent, int resultCode);
 }
