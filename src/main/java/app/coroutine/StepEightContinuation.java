@@ -1,21 +1,21 @@
 package app.coroutine;
 
-import continuation.SuspendContinuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import outcome.ResultWrapper;
 import states.StateRecord;
-import suspension.SuspendSignal;
 
 /**
  * Continuation holding stepEight's locals and label across suspension points.
  */
-public final class StepEightContinuation extends SuspendContinuation {
+public final class StepEightContinuation extends ContinuationImpl {
     public final StepOwner owner;
     public StepOwner stored;
     public StateRecord state;
     public Object result;
     public int label;
 
-    public StepEightContinuation(StepOwner owner, SuspendContinuation completion) {
+    public StepEightContinuation(StepOwner owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }
@@ -26,6 +26,6 @@ public final class StepEightContinuation extends SuspendContinuation {
         // Marks the state machine as being resumed
         this.label |= Integer.MIN_VALUE;
         Object value = this.owner.stepEight(null, null, this);
-        return value == SuspendSignal.COROUTINE_SUSPENDED ? value : new ResultWrapper(value);
+        return value == CoroutineSingletons.COROUTINE_SUSPENDED ? value : new ResultWrapper(value);
     }
 }

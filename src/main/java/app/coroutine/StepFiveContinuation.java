@@ -1,19 +1,19 @@
 package app.coroutine;
 
-import continuation.SuspendContinuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import outcome.ResultWrapper;
-import suspension.SuspendSignal;
 
 /**
  * Continuation holding stepFive's saved owner and label across suspension points.
  */
-public final class StepFiveContinuation extends SuspendContinuation {
+public final class StepFiveContinuation extends ContinuationImpl {
     public final StepOwner owner;
     public StepOwner stored;
     public Object result;
     public int label;
 
-    public StepFiveContinuation(StepOwner owner, SuspendContinuation completion) {
+    public StepFiveContinuation(StepOwner owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }
@@ -24,6 +24,6 @@ public final class StepFiveContinuation extends SuspendContinuation {
         // Marks the state machine as being resumed
         this.label |= Integer.MIN_VALUE;
         Object value = this.owner.stepFive(null, this);
-        return value == SuspendSignal.COROUTINE_SUSPENDED ? value : new ResultWrapper(value);
+        return value == CoroutineSingletons.COROUTINE_SUSPENDED ? value : new ResultWrapper(value);
     }
 }

@@ -1,18 +1,18 @@
 package app.coroutine;
 
-import continuation.SuspendContinuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import outcome.ResultWrapper;
-import suspension.SuspendSignal;
 
 /**
  * Continuation for stepFour, which keeps only the result and label.
  */
-public final class StepFourContinuation extends SuspendContinuation {
+public final class StepFourContinuation extends ContinuationImpl {
     public final StepOwner owner;
     public Object result;
     public int label;
 
-    public StepFourContinuation(StepOwner owner, SuspendContinuation completion) {
+    public StepFourContinuation(StepOwner owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }
@@ -23,6 +23,6 @@ public final class StepFourContinuation extends SuspendContinuation {
         // Marks the state machine as being resumed
         this.label |= Integer.MIN_VALUE;
         Object value = this.owner.stepFour(null, this);
-        return value == SuspendSignal.COROUTINE_SUSPENDED ? value : new ResultWrapper(value);
+        return value == CoroutineSingletons.COROUTINE_SUSPENDED ? value : new ResultWrapper(value);
     }
 }

@@ -1,21 +1,21 @@
 package app.coroutine;
 
-import continuation.SuspendContinuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import outcome.ResultWrapper;
 import states.StateChange;
-import suspension.SuspendSignal;
 
 /**
  * Continuation holding stepNine's locals and label across suspension points.
  */
-public final class StepNineContinuation extends SuspendContinuation {
+public final class StepNineContinuation extends ContinuationImpl {
     public final StepOwner owner;
     public Object stored;
     public StateChange state;
     public Object result;
     public int label;
 
-    public StepNineContinuation(StepOwner owner, SuspendContinuation completion) {
+    public StepNineContinuation(StepOwner owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }
@@ -26,6 +26,6 @@ public final class StepNineContinuation extends SuspendContinuation {
         // Marks the state machine as being resumed
         this.label |= Integer.MIN_VALUE;
         Object value = this.owner.stepNine(null, null, this);
-        return value == SuspendSignal.COROUTINE_SUSPENDED ? value : new ResultWrapper(value);
+        return value == CoroutineSingletons.COROUTINE_SUSPENDED ? value : new ResultWrapper(value);
     }
 }

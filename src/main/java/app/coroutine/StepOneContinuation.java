@@ -1,21 +1,21 @@
 package app.coroutine;
 
-import continuation.SuspendContinuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import outcome.ResultWrapper;
-import suspension.SuspendSignal;
 import sync.Lock;
 
 /**
  * Continuation holding stepOne's locals and label across suspension points.
  */
-public final class StepOneContinuation extends SuspendContinuation {
+public final class StepOneContinuation extends ContinuationImpl {
     public final StepOwner owner;
     public Object stored;
     public Lock state;
     public Object result;
     public int label;
 
-    public StepOneContinuation(StepOwner owner, SuspendContinuation completion) {
+    public StepOneContinuation(StepOwner owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }
@@ -26,6 +26,6 @@ public final class StepOneContinuation extends SuspendContinuation {
         // Marks the state machine as being resumed
         this.label |= Integer.MIN_VALUE;
         Object value = this.owner.stepOne(null, null, this);
-        return value == SuspendSignal.COROUTINE_SUSPENDED ? value : new ResultWrapper(value);
+        return value == CoroutineSingletons.COROUTINE_SUSPENDED ? value : new ResultWrapper(value);
     }
 }

@@ -1,11 +1,11 @@
 package app.coroutine;
 
-import continuation.SuspendContinuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import states.StateChange;
 import states.StateHolder;
 import states.StateReader;
 import states.StateRecord;
-import suspension.SuspendSignal;
 import sync.Lock;
 
 /**
@@ -14,7 +14,7 @@ import sync.Lock;
  */
 public final class StepOwner {
 
-    public Object stepOne(Object stored, Lock state, SuspendContinuation completion) {
+    public Object stepOne(Object stored, Lock state, ContinuationImpl completion) {
         StepOneContinuation continuation;
         if (completion instanceof StepOneContinuation resumed && (resumed.label & Integer.MIN_VALUE) != 0) {
             continuation = resumed;
@@ -26,14 +26,14 @@ public final class StepOwner {
             continuation.stored = stored;
             continuation.state = state;
             continuation.label = 1;
-            return SuspendSignal.COROUTINE_SUSPENDED;
+            return CoroutineSingletons.COROUTINE_SUSPENDED;
         }
         stored = continuation.stored;
         state = continuation.state;
         return continuation.result;
     }
 
-    public Object stepTwo(Object stored, StateHolder state, SuspendContinuation completion) {
+    public Object stepTwo(Object stored, StateHolder state, ContinuationImpl completion) {
         StepTwoContinuation continuation;
         if (completion instanceof StepTwoContinuation resumed && (resumed.label & Integer.MIN_VALUE) != 0) {
             continuation = resumed;
@@ -45,14 +45,14 @@ public final class StepOwner {
             continuation.stored = stored;
             continuation.state = state;
             continuation.label = 1;
-            return SuspendSignal.COROUTINE_SUSPENDED;
+            return CoroutineSingletons.COROUTINE_SUSPENDED;
         }
         stored = continuation.stored;
         state = continuation.state;
         return continuation.result;
     }
 
-    public Object stepThree(StepOwner stored, StateReader state, SuspendContinuation completion) {
+    public Object stepThree(StepOwner stored, StateReader state, ContinuationImpl completion) {
         StepThreeContinuation continuation;
         if (completion instanceof StepThreeContinuation resumed && (resumed.label & Integer.MIN_VALUE) != 0) {
             continuation = resumed;
@@ -64,14 +64,14 @@ public final class StepOwner {
             continuation.stored = stored;
             continuation.state = state;
             continuation.label = 1;
-            return SuspendSignal.COROUTINE_SUSPENDED;
+            return CoroutineSingletons.COROUTINE_SUSPENDED;
         }
         stored = continuation.stored;
         state = continuation.state;
         return continuation.result;
     }
 
-    public Object stepFour(Object input, SuspendContinuation completion) {
+    public Object stepFour(Object input, ContinuationImpl completion) {
         StepFourContinuation continuation;
         if (completion instanceof StepFourContinuation resumed && (resumed.label & Integer.MIN_VALUE) != 0) {
             continuation = resumed;
@@ -81,12 +81,12 @@ public final class StepOwner {
         }
         if (continuation.label == 0) {
             continuation.label = 1;
-            return SuspendSignal.COROUTINE_SUSPENDED;
+            return CoroutineSingletons.COROUTINE_SUSPENDED;
         }
         return continuation.result;
     }
 
-    public Object stepFive(StepOwner stored, SuspendContinuation completion) {
+    public Object stepFive(StepOwner stored, ContinuationImpl completion) {
         StepFiveContinuation continuation;
         if (completion instanceof StepFiveContinuation resumed && (resumed.label & Integer.MIN_VALUE) != 0) {
             continuation = resumed;
@@ -97,13 +97,13 @@ public final class StepOwner {
         if (continuation.label == 0) {
             continuation.stored = stored;
             continuation.label = 1;
-            return SuspendSignal.COROUTINE_SUSPENDED;
+            return CoroutineSingletons.COROUTINE_SUSPENDED;
         }
         stored = continuation.stored;
         return continuation.result;
     }
 
-    public Object stepSix(StepOwner stored, SuspendContinuation completion) {
+    public Object stepSix(StepOwner stored, ContinuationImpl completion) {
         StepSixContinuation continuation;
         if (completion instanceof StepSixContinuation resumed && (resumed.label & Integer.MIN_VALUE) != 0) {
             continuation = resumed;
@@ -114,13 +114,13 @@ public final class StepOwner {
         if (continuation.label == 0) {
             continuation.stored = stored;
             continuation.label = 1;
-            return SuspendSignal.COROUTINE_SUSPENDED;
+            return CoroutineSingletons.COROUTINE_SUSPENDED;
         }
         stored = continuation.stored;
         return continuation.result;
     }
 
-    public Object stepSeven(Object stored, Lock state, SuspendContinuation completion) {
+    public Object stepSeven(Object stored, Lock state, ContinuationImpl completion) {
         StepSevenContinuation continuation;
         if (completion instanceof StepSevenContinuation resumed && (resumed.label & Integer.MIN_VALUE) != 0) {
             continuation = resumed;
@@ -132,14 +132,14 @@ public final class StepOwner {
             continuation.stored = stored;
             continuation.state = state;
             continuation.label = 1;
-            return SuspendSignal.COROUTINE_SUSPENDED;
+            return CoroutineSingletons.COROUTINE_SUSPENDED;
         }
         stored = continuation.stored;
         state = continuation.state;
         return continuation.result;
     }
 
-    public Object stepEight(StepOwner stored, StateRecord state, SuspendContinuation completion) {
+    public Object stepEight(StepOwner stored, StateRecord state, ContinuationImpl completion) {
         StepEightContinuation continuation;
         if (completion instanceof StepEightContinuation resumed && (resumed.label & Integer.MIN_VALUE) != 0) {
             continuation = resumed;
@@ -151,14 +151,14 @@ public final class StepOwner {
             continuation.stored = stored;
             continuation.state = state;
             continuation.label = 1;
-            return SuspendSignal.COROUTINE_SUSPENDED;
+            return CoroutineSingletons.COROUTINE_SUSPENDED;
         }
         stored = continuation.stored;
         state = continuation.state;
         return continuation.result;
     }
 
-    public Object stepNine(Object stored, StateChange state, SuspendContinuation completion) {
+    public Object stepNine(Object stored, StateChange state, ContinuationImpl completion) {
         StepNineContinuation continuation;
         if (completion instanceof StepNineContinuation resumed && (resumed.label & Integer.MIN_VALUE) != 0) {
             continuation = resumed;
@@ -170,7 +170,7 @@ public final class StepOwner {
             continuation.stored = stored;
             continuation.state = state;
             continuation.label = 1;
-            return SuspendSignal.COROUTINE_SUSPENDED;
+            return CoroutineSingletons.COROUTINE_SUSPENDED;
         }
         stored = continuation.stored;
         state = continuation.state;

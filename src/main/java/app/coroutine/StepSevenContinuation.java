@@ -1,21 +1,21 @@
 package app.coroutine;
 
-import continuation.SuspendContinuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import outcome.ResultWrapper;
-import suspension.SuspendSignal;
 import sync.Lock;
 
 /**
  * Continuation holding stepSeven's locals and label across suspension points.
  */
-public final class StepSevenContinuation extends SuspendContinuation {
+public final class StepSevenContinuation extends ContinuationImpl {
     public final StepOwner owner;
     public Object stored;
     public Lock state;
     public Object result;
     public int label;
 
-    public StepSevenContinuation(StepOwner owner, SuspendContinuation completion) {
+    public StepSevenContinuation(StepOwner owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }
@@ -26,6 +26,6 @@ public final class StepSevenContinuation extends SuspendContinuation {
         // Marks the state machine as being resumed
         this.label |= Integer.MIN_VALUE;
         Object value = this.owner.stepSeven(null, null, this);
-        return value == SuspendSignal.COROUTINE_SUSPENDED ? value : new ResultWrapper(value);
+        return value == CoroutineSingletons.COROUTINE_SUSPENDED ? value : new ResultWrapper(value);
     }
 }

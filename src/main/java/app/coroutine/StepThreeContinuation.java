@@ -1,21 +1,21 @@
 package app.coroutine;
 
-import continuation.SuspendContinuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import outcome.ResultWrapper;
 import states.StateReader;
-import suspension.SuspendSignal;
 
 /**
  * Continuation holding stepThree's locals and label across suspension points.
  */
-public final class StepThreeContinuation extends SuspendContinuation {
+public final class StepThreeContinuation extends ContinuationImpl {
     public final StepOwner owner;
     public StepOwner stored;
     public StateReader state;
     public Object result;
     public int label;
 
-    public StepThreeContinuation(StepOwner owner, SuspendContinuation completion) {
+    public StepThreeContinuation(StepOwner owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }
@@ -26,6 +26,6 @@ public final class StepThreeContinuation extends SuspendContinuation {
         // Marks the state machine as being resumed
         this.label |= Integer.MIN_VALUE;
         Object value = this.owner.stepThree(null, null, this);
-        return value == SuspendSignal.COROUTINE_SUSPENDED ? value : new ResultWrapper(value);
+        return value == CoroutineSingletons.COROUTINE_SUSPENDED ? value : new ResultWrapper(value);
     }
 }

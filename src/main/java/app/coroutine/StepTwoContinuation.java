@@ -1,21 +1,21 @@
 package app.coroutine;
 
-import continuation.SuspendContinuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import outcome.ResultWrapper;
 import states.StateHolder;
-import suspension.SuspendSignal;
 
 /**
  * Continuation holding stepTwo's locals and label across suspension points.
  */
-public final class StepTwoContinuation extends SuspendContinuation {
+public final class StepTwoContinuation extends ContinuationImpl {
     public final StepOwner owner;
     public Object stored;
     public StateHolder state;
     public Object result;
     public int label;
 
-    public StepTwoContinuation(StepOwner owner, SuspendContinuation completion) {
+    public StepTwoContinuation(StepOwner owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }
@@ -26,6 +26,6 @@ public final class StepTwoContinuation extends SuspendContinuation {
         // Marks the state machine as being resumed
         this.label |= Integer.MIN_VALUE;
         Object value = this.owner.stepTwo(null, null, this);
-        return value == SuspendSignal.COROUTINE_SUSPENDED ? value : new ResultWrapper(value);
+        return value == CoroutineSingletons.COROUTINE_SUSPENDED ? value : new ResultWrapper(value);
     }
 }

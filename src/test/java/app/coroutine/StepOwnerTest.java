@@ -5,9 +5,9 @@ import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
 
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import outcome.ResultWrapper;
 import states.StateHolder;
-import suspension.SuspendSignal;
 
 public class StepOwnerTest {
 
@@ -15,7 +15,7 @@ public class StepOwnerTest {
     public void aSuspendedStepResumesWithTheValueItIsGiven() {
         StepOwner owner = new StepOwner();
         StateHolder holder = new StateHolder() {};
-        assertSame(SuspendSignal.COROUTINE_SUSPENDED, owner.stepTwo("saved", holder, null));
+        assertSame(CoroutineSingletons.COROUTINE_SUSPENDED, owner.stepTwo("saved", holder, null));
 
         StepTwoContinuation continuation = new StepTwoContinuation(owner, null);
         continuation.stored = "saved";
